@@ -1,0 +1,21 @@
+package com.torrolix.and.quickflasher;
+
+import android.content.DialogInterface;
+
+final class ExitListener
+implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    ExitListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        if (!this.activity.canFinish()) {
+            MainActivity.access$600(this.activity);
+        } else {
+            activity.finish();
+        }
+    }
+}
