@@ -13,7 +13,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         if (!this.activity.canFinish()) {
-            MainActivity.access$600(this.activity);
+            this.activity.showFlashRunning();
         } else {
             activity.finish();
         }

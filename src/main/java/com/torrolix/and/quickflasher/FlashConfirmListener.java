@@ -21,6 +21,6 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         dialogInterface.dismiss();
-        MainActivity.access$100(this.activity, this.flasher, this.file);
+        this.activity.startFlash(this.flasher, this.file);
     }
 }

@@ -77,11 +77,12 @@ implements Flasher {
 
     protected final void processNext(LinkedList<File> linkedList, LinkedList<File> linkedList2, File file, AlertDialog alertDialog, MainActivity mainActivity, int n, StringBuilder stringBuilder) {
         if (n != 0) {
-            if (stringBuilder.length() == 0) {
+            if (stringBuilder.length() != 0) {
                 mainActivity.showFailureDialog(file, stringBuilder.toString());
             } else {
                 mainActivity.showFailureDialog(file, n + "");
             }
+            return;
         }
         if (!linkedList.isEmpty()) {
             File file2 = linkedList.pop();
