@@ -27,7 +27,7 @@ implements View.OnClickListener {
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{"contact@acme.example"});
         intent.putExtra("android.intent.extra.SUBJECT", "Acme Quickflasher contact");
-        intent.putExtra("android.intent.extra.TEXT", "Acme Quickflasher " + AppInfo.getVersionName(this.context) + " (" + AppInfo.getVersionCode(this.context) + "/n");
+        intent.putExtra("android.intent.extra.TEXT", "Acme Quickflasher " + AppInfo.getVersionName(this.context) + " (" + AppInfo.getVersionCode(this.context) + ")\n");
         intent.addFlags(268435456);
         context.startActivity(intent);
     }

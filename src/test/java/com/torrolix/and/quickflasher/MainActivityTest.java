@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,6 +64,10 @@ public class MainActivityTest {
     /** Starts the app, taps its only package and confirms: the flash is then running. */
     private MainActivity startFlash(String... entries) throws IOException {
         pack("update", entries);
+        return flashFirst();
+    }
+
+    private static MainActivity flashFirst() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(activity.getListView()).performItemClick(0);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -101,8 +107,10 @@ public class MainActivityTest {
     @Test
     public void flashesRockchipPackage() throws Exception {
         MainActivity activity = startFlash("descriptor.properties", "platform=Rockchip Universal\n",
-                "boot.img", "BOOT", "after.sh", "echo script ran\n");
+                "extras/", "", "extras/notes.txt", "notes", "boot.img", "BOOT", "after.sh", "echo script ran\n");
         waitForEnd(activity);
+        assertFalse(Files.getPosixFilePermissions(new File(activity.getFilesDir(), "flash_image").toPath())
+                .contains(PosixFilePermission.OTHERS_WRITE));
         String output = message();
         assertTrue(output, output.matches("(?s)Output:\nrk flash: wrote boot.img to boot\n.*script ran\n.*\nDone!"));
         assertEquals("BOOT", new String(Files.readAllBytes(new File(activity.getFilesDir(), "partitions/boot").toPath())));
@@ -127,6 +135,18 @@ public class MainActivityTest {
         assertTrue(message(), message().contains("broken"));
         assertFalse(message(), message().contains("second ran"));
         assertFalse(message(), message().contains("Done!"));
+    }
+
+    @Test
+    public void truncatedPackageIsNotFlashed() throws Exception {
+        pack("update", "descriptor.properties", "platform=Rockchip Universal\n", "boot.img", "BOOT");
+        File zip = new File(flashDir, "update_quickflasher.zip");
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        Files.write(zip.toPath(), Arrays.copyOf(bytes, new String(bytes, "ISO-8859-1").indexOf("boot.img") + 10));
+        MainActivity activity = flashFirst();
+        waitForEnd(activity);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().endsWith("failed"));
+        assertFalse(new File(activity.getFilesDir(), "partitions/boot").exists());
     }
 
     @Test

@@ -46,7 +46,10 @@ implements Flasher {
             FlasherFiles.deleteRecursively(file4);
         }
         file4.mkdirs();
-        FlasherFiles.unzip(file, file4);
+        if (!FlasherFiles.unzip(file, file4)) {
+            mainActivity.showFailureDialog(file, "Could not unpack " + file.getName());
+            return;
+        }
         Collection<File> collection = FlasherFiles.listImageFiles(file4);
         LinkedList<File> linkedList = new LinkedList<File>(collection);
         Collection<File> collection2 = FlasherFiles.listScriptFiles(file4);

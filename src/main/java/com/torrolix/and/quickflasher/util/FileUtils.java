@@ -60,8 +60,8 @@ public class FileUtils {
 
                 /* Obtain a list of directories in the parent
                 path. */
-                final File parent = new File(parentPath);
-                for (File candidate : parent.listFiles())
+                final File[] candidates = new File(parentPath).listFiles();
+                for (File candidate : candidates == null ? new File[0] : candidates)
                     if (candidate.isDirectory() && candidate.canRead()
                             && candidate.listFiles().length > 0)
                         volumeDirs.add(candidate);
@@ -176,6 +176,12 @@ public class FileUtils {
                     zipInput.closeEntry();
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    zipInput.closeEntry();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(dest + "/" + entryFound);
 
                 while ((count = zipInput.read(buffer)) != -1) {

@@ -52,10 +52,8 @@ public class RootShell {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
-            String line = reader.readLine();
-            result.append(line);
-            while (line != null) {
-                line = reader.readLine();
+            String line;
+            while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
         } catch (Exception ex) {
@@ -107,7 +105,7 @@ public class RootShell {
     }
 
     public static boolean setPermissions(String dir, String file) {
-        boolean permissionsOK = startCommand("chmod 777 " + dir + "/" + file, suPath, null).isSucceeded();
+        boolean permissionsOK = startCommand("chmod 700 '" + dir.replace("'", "'\\''") + "'/" + file, suPath, null).isSucceeded();
 
         if (!permissionsOK) {
             Log.w(TAG, "setPermissions failed " + dir);
