@@ -23,12 +23,12 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         this.dialog.dismiss();
 
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{"contact@acme.example"});
-        intent.putExtra("android.intent.extra.SUBJECT", "Acme Quickflasher contact");
-        intent.putExtra("android.intent.extra.TEXT", "Acme Quickflasher " + AppInfo.getVersionName(this.context) + " (" + AppInfo.getVersionCode(this.context) + ")\n");
-        intent.addFlags(268435456);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@acme.example"});
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Acme Quickflasher contact");
+        intent.putExtra(Intent.EXTRA_TEXT, "Acme Quickflasher " + AppInfo.getVersionName(this.context) + " (" + AppInfo.getVersionCode(this.context) + ")\n");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

@@ -21,7 +21,7 @@ implements ErrorListener {
         Log.d(MainActivity.TAG, "qpf: " + errorDetail + ": " + null);
         if (ErrorReporter.listener != null) {
             if (errorDetail.isUserVisible()) {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.q3, ErrorMessages.describe(errorDetail.getCode())), 0).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.q3, ErrorMessages.describe(errorDetail.getCode())), Toast.LENGTH_SHORT).show();
             } else {
                 errorDetail.report();
             }
