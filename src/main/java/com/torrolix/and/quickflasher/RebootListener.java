@@ -2,7 +2,6 @@ package com.torrolix.and.quickflasher;
 
 import android.content.DialogInterface;
 
-import com.torrolix.and.quickflasher.util.ExecListener;
 import com.torrolix.and.quickflasher.util.RootShell;
 
 final class RebootListener
@@ -16,6 +15,6 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         dialogInterface.dismiss();
-        RootShell.runCommand("reboot", (ExecListener) null);
+        RootShell.runCommand("reboot", null);
     }
 }

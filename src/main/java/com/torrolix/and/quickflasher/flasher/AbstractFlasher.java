@@ -11,7 +11,6 @@ import com.torrolix.and.quickflasher.util.RootShell;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Properties;
 
@@ -50,10 +49,8 @@ implements Flasher {
             mainActivity.showFailureDialog(file, "Could not unpack " + file.getName());
             return;
         }
-        Collection<File> collection = FlasherFiles.listImageFiles(file4);
-        LinkedList<File> linkedList = new LinkedList<File>(collection);
-        Collection<File> collection2 = FlasherFiles.listScriptFiles(file4);
-        LinkedList<File> linkedList2 = new LinkedList<File>(collection2);
+        LinkedList<File> linkedList = new LinkedList<File>(FlasherFiles.listImageFiles(file4));
+        LinkedList<File> linkedList2 = new LinkedList<File>(FlasherFiles.listScriptFiles(file4));
         this.processNext(linkedList, linkedList2, file, alertDialog, mainActivity, 0, new StringBuilder().append("Output:\n"));
     }
 
@@ -105,7 +102,7 @@ implements Flasher {
             if (file5.exists()) {
                 FlasherFiles.deleteRecursively(file5);
             }
-            stringBuilder.append("\n" + "Done!");
+            stringBuilder.append("\nDone!");
             mainActivity.showSuccessDialog(file, stringBuilder);
         }
     }

@@ -40,13 +40,8 @@ extends FileUtils {
     private static Collection listFilesWithSuffix(File file, String string) {
         String[] stringArray = file.list(new SuffixFilter(string));
         TreeSet treeSet = new TreeSet();
-        String[] stringArray2 = stringArray;
-        int n = stringArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            String string2 = stringArray2[n2];
+        for (String string2 : stringArray) {
             treeSet.add(new File(file.getAbsolutePath() + "/" + string2));
-            ++n2;
         }
         return treeSet;
     }
@@ -54,19 +49,14 @@ extends FileUtils {
     public static Collection listFilesWithPrefix(File file, String string) {
         String[] stringArray = file.list(new PrefixSuffixFilter(string));
         TreeSet treeSet = new TreeSet();
-        String[] stringArray2 = stringArray;
-        int n = stringArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            String string2 = stringArray2[n2];
+        for (String string2 : stringArray) {
             treeSet.add(string2);
-            ++n2;
         }
         return treeSet;
     }
 
     public static File getFlasherDir() {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "quickflasher");
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/quickflasher");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -46,7 +46,7 @@ public class CommandRunner implements Runnable {
             }
 
             int exitValue = process.waitFor();
-            succeeded = 255 == exitValue ? false : true;
+            succeeded = exitValue != 255;
             if (!succeeded) {
                 Log.e(TAG, "Execute failed [code=" + exitValue + "]");
             }
