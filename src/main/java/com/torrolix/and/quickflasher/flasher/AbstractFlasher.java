@@ -22,45 +22,45 @@ implements Flasher {
     public void prepare(Context context) throws IOException {
     }
 
-    protected static boolean existsInSystemShare(String string) {
-        return new File("/system/usr/share/" + string).exists();
+    protected static boolean existsInSystemShare(String name) {
+        return new File("/system/usr/share/" + name).exists();
     }
 
-    protected static String extractResource(int n, String string, Context context) throws IOException {
-        String string2 = context.getFilesDir().getAbsolutePath() + "/" + string;
-        File file = new File(string2);
+    protected static String extractResource(int resourceId, String fileName, Context context) throws IOException {
+        String path = context.getFilesDir().getAbsolutePath() + "/" + fileName;
+        File file = new File(path);
         if (!file.exists() || AppInfo.isDebuggable(context)) {
-            FileUtils.copyRawResource(context, n, string2);
+            FileUtils.copyRawResource(context, resourceId, path);
         }
-        return string2;
+        return path;
     }
 
     @Override
     public final void flash(File file, AlertDialog alertDialog, MainActivity mainActivity) {
         alertDialog.setMessage("Preparing data...");
-        File file3 = FlasherFiles.getFlasherDir();
-        String string = "tmp/" + file.getName().substring(0, file.getName().lastIndexOf("."));
-        File file4 = new File(file3.getAbsolutePath() + "/" + string);
-        if (file4.exists()) {
-            FlasherFiles.deleteRecursively(file4);
+        File flasherDir = FlasherFiles.getFlasherDir();
+        String tmpPath = "tmp/" + file.getName().substring(0, file.getName().lastIndexOf("."));
+        File tmpDir = new File(flasherDir.getAbsolutePath() + "/" + tmpPath);
+        if (tmpDir.exists()) {
+            FlasherFiles.deleteRecursively(tmpDir);
         }
-        file4.mkdirs();
-        if (!FlasherFiles.unzip(file, file4)) {
+        tmpDir.mkdirs();
+        if (!FlasherFiles.unzip(file, tmpDir)) {
             mainActivity.showFailureDialog(file, "Could not unpack " + file.getName());
             return;
         }
-        LinkedList<File> linkedList = new LinkedList<File>(FlasherFiles.listImageFiles(file4));
-        LinkedList<File> linkedList2 = new LinkedList<File>(FlasherFiles.listScriptFiles(file4));
-        this.processNext(linkedList, linkedList2, file, alertDialog, mainActivity, 0, new StringBuilder().append("Output:\n"));
+        LinkedList<File> images = new LinkedList<File>(FlasherFiles.listImageFiles(tmpDir));
+        LinkedList<File> scripts = new LinkedList<File>(FlasherFiles.listScriptFiles(tmpDir));
+        this.processNext(images, scripts, file, alertDialog, mainActivity, 0, new StringBuilder().append("Output:\n"));
     }
 
     @Override
     public final Properties loadDescriptor(File file) {
         Properties properties = new Properties();
         try {
-            String string = FlasherFiles.readZipEntry(file, "descriptor.properties");
-            if (string != null) {
-                properties.load(new ByteArrayInputStream(string.getBytes()));
+            String descriptor = FlasherFiles.readZipEntry(file, "descriptor.properties");
+            if (descriptor != null) {
+                properties.load(new ByteArrayInputStream(descriptor.getBytes()));
             }
         }
         catch (IOException iOException) {
@@ -75,35 +75,35 @@ implements Flasher {
         return "'" + string.replace("'", "'\\''") + "'";
     }
 
-    protected final void processNext(LinkedList<File> linkedList, LinkedList<File> linkedList2, File file, AlertDialog alertDialog, MainActivity mainActivity, int n, StringBuilder stringBuilder) {
-        if (n != 0) {
-            if (stringBuilder.length() != 0) {
-                mainActivity.showFailureDialog(file, stringBuilder.toString());
+    protected final void processNext(LinkedList<File> images, LinkedList<File> scripts, File file, AlertDialog alertDialog, MainActivity mainActivity, int exitCode, StringBuilder output) {
+        if (exitCode != 0) {
+            if (output.length() != 0) {
+                mainActivity.showFailureDialog(file, output.toString());
             } else {
-                mainActivity.showFailureDialog(file, n + "");
+                mainActivity.showFailureDialog(file, exitCode + "");
             }
             return;
         }
-        if (!linkedList.isEmpty()) {
-            File file2 = linkedList.pop();
-            String string2 = file2.getName();
-            alertDialog.setMessage("Processing " + string2);
-            String string3 = string2.substring(0, string2.lastIndexOf("."));
-            RootShell.runCommand(this.getToolName() + " " + AbstractFlasher.shellQuote(string3) + " " + AbstractFlasher.shellQuote(file2.getAbsolutePath()), new ShellTaskCallback(this, stringBuilder, linkedList, linkedList2, file, alertDialog, mainActivity));
-        } else if (!linkedList2.isEmpty()) {
-            File file3 = linkedList2.pop();
-            alertDialog.setMessage("Processing " + file3.getName());
-            RootShell.runCommand("sh " + AbstractFlasher.shellQuote(file3.getAbsolutePath()), new ScriptTaskCallback(this, stringBuilder, linkedList, linkedList2, file, alertDialog, mainActivity));
+        if (!images.isEmpty()) {
+            File image = images.pop();
+            String imageName = image.getName();
+            alertDialog.setMessage("Processing " + imageName);
+            String partition = imageName.substring(0, imageName.lastIndexOf("."));
+            RootShell.runCommand(this.getToolName() + " " + AbstractFlasher.shellQuote(partition) + " " + AbstractFlasher.shellQuote(image.getAbsolutePath()), new ShellTaskCallback(this, output, images, scripts, file, alertDialog, mainActivity));
+        } else if (!scripts.isEmpty()) {
+            File script = scripts.pop();
+            alertDialog.setMessage("Processing " + script.getName());
+            RootShell.runCommand("sh " + AbstractFlasher.shellQuote(script.getAbsolutePath()), new ScriptTaskCallback(this, output, images, scripts, file, alertDialog, mainActivity));
         } else {
             alertDialog.dismiss();
-            File file4 = FlasherFiles.getFlasherDir();
-            String string4 = "tmp/" + file.getName().substring(0, file.getName().lastIndexOf("."));
-            File file5 = new File(file4.getAbsolutePath() + "/" + string4);
-            if (file5.exists()) {
-                FlasherFiles.deleteRecursively(file5);
+            File flasherDir = FlasherFiles.getFlasherDir();
+            String tmpPath = "tmp/" + file.getName().substring(0, file.getName().lastIndexOf("."));
+            File tmpDir = new File(flasherDir.getAbsolutePath() + "/" + tmpPath);
+            if (tmpDir.exists()) {
+                FlasherFiles.deleteRecursively(tmpDir);
             }
-            stringBuilder.append("\nDone!");
-            mainActivity.showSuccessDialog(file, stringBuilder);
+            output.append("\nDone!");
+            mainActivity.showSuccessDialog(file, output);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.torrolix.and.quickflasher.flasher;
 
 public final class FlasherFactory {
-    public static Flasher createFlasher(String string) {
-        if (string != null) {
-            if ("Amlogic Universal".equals(string)) {
+    public static Flasher createFlasher(String platform) {
+        if (platform != null) {
+            if ("Amlogic Universal".equals(platform)) {
                 return new AmlogicFlasher();
             }
-            if ("Rockchip Universal".equals(string)) {
+            if ("Rockchip Universal".equals(platform)) {
                 return new RockchipFlasher();
             }
         }

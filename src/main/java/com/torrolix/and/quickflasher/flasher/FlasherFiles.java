@@ -17,40 +17,40 @@ extends FileUtils {
         TreeSet treeSet = new TreeSet();
         Iterator iterator = storageRoots.iterator();
         while (iterator.hasNext()) {
-            File file = (File)iterator.next();
-            File file2 = new File(file.getAbsolutePath() + "/quickflasher");
-            if (!file2.exists()) continue;
-            treeSet.add(file2);
+            File root = (File)iterator.next();
+            File flashDir = new File(root.getAbsolutePath() + "/quickflasher");
+            if (!flashDir.exists()) continue;
+            treeSet.add(flashDir);
         }
         return treeSet;
     }
 
-    public static Collection listZipFiles(File file) {
-        return FlasherFiles.listFilesWithSuffix(file, "_quickflasher.zip");
+    public static Collection listZipFiles(File dir) {
+        return FlasherFiles.listFilesWithSuffix(dir, "_quickflasher.zip");
     }
 
-    public static Collection listImageFiles(File file) {
-        return FlasherFiles.listFilesWithSuffix(file, ".img");
+    public static Collection listImageFiles(File dir) {
+        return FlasherFiles.listFilesWithSuffix(dir, ".img");
     }
 
-    public static Collection listScriptFiles(File file) {
-        return FlasherFiles.listFilesWithSuffix(file, ".sh");
+    public static Collection listScriptFiles(File dir) {
+        return FlasherFiles.listFilesWithSuffix(dir, ".sh");
     }
 
-    private static Collection listFilesWithSuffix(File file, String string) {
-        String[] stringArray = file.list(new SuffixFilter(string));
+    private static Collection listFilesWithSuffix(File dir, String suffix) {
+        String[] names = dir.list(new SuffixFilter(suffix));
         TreeSet treeSet = new TreeSet();
-        for (String string2 : stringArray) {
-            treeSet.add(new File(file.getAbsolutePath() + "/" + string2));
+        for (String name : names) {
+            treeSet.add(new File(dir.getAbsolutePath() + "/" + name));
         }
         return treeSet;
     }
 
-    public static Collection listFilesWithPrefix(File file, String string) {
-        String[] stringArray = file.list(new PrefixSuffixFilter(string));
+    public static Collection listFilesWithPrefix(File dir, String prefix) {
+        String[] names = dir.list(new PrefixSuffixFilter(prefix));
         TreeSet treeSet = new TreeSet();
-        for (String string2 : stringArray) {
-            treeSet.add(string2);
+        for (String name : names) {
+            treeSet.add(name);
         }
         return treeSet;
     }

@@ -8,13 +8,13 @@ implements FilenameFilter {
     final String prefix;
     final String suffix;
 
-    PrefixSuffixFilter(String string) {
-        this.prefix = string;
+    PrefixSuffixFilter(String prefix) {
+        this.prefix = prefix;
         this.suffix = null;
     }
 
     @Override
-    public final boolean accept(File file, String string) {
-        return (this.prefix == null || string.startsWith(this.prefix)) && (this.suffix == null || string.endsWith(this.suffix));
+    public final boolean accept(File dir, String name) {
+        return (this.prefix == null || name.startsWith(this.prefix)) && (this.suffix == null || name.endsWith(this.suffix));
     }
 }

@@ -4,18 +4,18 @@ final class ScriptOutputRunnable
 implements Runnable {
     final ScriptTaskCallback owner;
     final StringBuilder output;
-    final int progress;
+    final int exitCode;
 
-    ScriptOutputRunnable(ScriptTaskCallback scriptTaskCallback, StringBuilder stringBuilder, int n) {
+    ScriptOutputRunnable(ScriptTaskCallback scriptTaskCallback, StringBuilder output, int exitCode) {
         this.owner = scriptTaskCallback;
-        this.output = stringBuilder;
-        this.progress = n;
+        this.output = output;
+        this.exitCode = exitCode;
     }
 
     @Override
     public final void run() {
         this.owner.output.append(this.output.toString());
         this.owner.output.append("\n");
-        this.owner.owner.processNext(this.owner.images, this.owner.scripts, this.owner.file, this.owner.dialog, this.owner.activity, this.progress, this.owner.output);
+        this.owner.owner.processNext(this.owner.images, this.owner.scripts, this.owner.file, this.owner.dialog, this.owner.activity, this.exitCode, this.owner.output);
     }
 }

@@ -20,20 +20,20 @@ implements ExecListener {
     final AlertDialog dialog;
     final MainActivity activity;
 
-    ScriptTaskCallback(AbstractFlasher abstractFlasher, StringBuilder stringBuilder, LinkedList linkedList, LinkedList linkedList2, File file, AlertDialog alertDialog, MainActivity mainActivity) {
+    ScriptTaskCallback(AbstractFlasher abstractFlasher, StringBuilder output, LinkedList images, LinkedList scripts, File file, AlertDialog alertDialog, MainActivity mainActivity) {
         this.owner = abstractFlasher;
-        this.output = stringBuilder;
-        this.images = linkedList;
-        this.scripts = linkedList2;
+        this.output = output;
+        this.images = images;
+        this.scripts = scripts;
         this.file = file;
         this.dialog = alertDialog;
         this.activity = mainActivity;
     }
 
     @Override
-    public final void onResult(StringBuilder stringBuilder, int n) {
+    public final void onResult(StringBuilder output, int exitCode) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new ScriptOutputRunnable(this, stringBuilder, n));
+        handler.post(new ScriptOutputRunnable(this, output, exitCode));
     }
 
     @Override

@@ -4,18 +4,18 @@ final class ShellOutputRunnable
 implements Runnable {
     final ShellTaskCallback owner;
     final StringBuilder output;
-    final int progress;
+    final int exitCode;
 
-    ShellOutputRunnable(ShellTaskCallback shellTaskCallback, StringBuilder stringBuilder, int n) {
+    ShellOutputRunnable(ShellTaskCallback shellTaskCallback, StringBuilder output, int exitCode) {
         this.owner = shellTaskCallback;
-        this.output = stringBuilder;
-        this.progress = n;
+        this.output = output;
+        this.exitCode = exitCode;
     }
 
     @Override
     public final void run() {
         this.owner.output.append(this.output.toString());
         this.owner.output.append("\n");
-        this.owner.owner.processNext(this.owner.images, this.owner.scripts, this.owner.file, this.owner.dialog, this.owner.activity, this.progress, this.owner.output);
+        this.owner.owner.processNext(this.owner.images, this.owner.scripts, this.owner.file, this.owner.dialog, this.owner.activity, this.exitCode, this.owner.output);
     }
 }

@@ -7,12 +7,12 @@ final class SuffixFilter
 implements FilenameFilter {
     final String suffix;
 
-    SuffixFilter(String string) {
-        this.suffix = string;
+    SuffixFilter(String suffix) {
+        this.suffix = suffix;
     }
 
     @Override
-    public final boolean accept(File file, String string) {
-        return string.endsWith(this.suffix);
+    public final boolean accept(File dir, String name) {
+        return name.endsWith(this.suffix);
     }
 }

@@ -100,13 +100,13 @@ public class FileUtils {
             String[] children = rootPath.list();
 
             for (int i = 0; i < children.length; i++) {
-                File dir = new File(rootPath, children[i]);
+                File child = new File(rootPath, children[i]);
 
-                if (dir.isDirectory()) {
-                    deleteRecursively(dir);
-                    dir.delete();
+                if (child.isDirectory()) {
+                    deleteRecursively(child);
+                    child.delete();
                 } else {
-                    dir.delete();
+                    child.delete();
                 }
             }
 
@@ -115,7 +115,7 @@ public class FileUtils {
     }
 
 
-    public static String readZipEntry(File file, String s) {
+    public static String readZipEntry(File file, String entryName) {
         String zipfile = file.toString();
         String entryFound = null;
 
@@ -132,7 +132,7 @@ public class FileUtils {
                 int count;
 
                 // write out the entries content to a string buffer
-                if (s.equals(entry.getName())) {
+                if (entryName.equals(entry.getName())) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
 
                     while ((count = zipInput.read(buffer)) != -1) {
@@ -154,8 +154,8 @@ public class FileUtils {
         return entryFound;
     }
 
-    public static boolean unzip(File fz, File dest) {
-        String zipfile = fz.toString();
+    public static boolean unzip(File file, File dest) {
+        String zipfile = file.toString();
         boolean success = false;
         try {
             FileInputStream fileInput = new FileInputStream(zipfile);
@@ -169,9 +169,9 @@ public class FileUtils {
                 int count;
                 // write out the entries content to a string buffer
 
-                String entryFound = entry.getName();
+                String entryName = entry.getName();
                 // skip entries that would be written outside the destination directory
-                File target = new File(dest, entryFound);
+                File target = new File(dest, entryName);
                 if (!target.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator)) {
                     zipInput.closeEntry();
                     continue;
@@ -182,7 +182,7 @@ public class FileUtils {
                     continue;
                 }
                 target.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(dest + "/" + entryFound);
+                FileOutputStream out = new FileOutputStream(dest + "/" + entryName);
 
                 while ((count = zipInput.read(buffer)) != -1) {
                     byteArrOut.write(buffer, 0, count);

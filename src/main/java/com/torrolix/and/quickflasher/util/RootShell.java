@@ -64,7 +64,7 @@ public class RootShell {
     }
 
     public static boolean isRootAvailable() {
-        boolean success_notfound = false;
+        boolean rootFound = false;
 
         Boolean previous = rootAvailable;
 
@@ -82,9 +82,9 @@ public class RootShell {
                 if (success) {
                     if (res.length() > 0) {
                         Matcher matcher = checkUidPattern.matcher(res.toString().trim());
-                        success_notfound = matcher.matches() && "0".equals(matcher.group(1));
+                        rootFound = matcher.matches() && "0".equals(matcher.group(1));
 
-                        if (success_notfound) {
+                        if (rootFound) {
                             suPath = binary;
                             rootAvailable = true;
                         } else {
@@ -101,7 +101,7 @@ public class RootShell {
 
         rootAvailable = false;
 
-        return success_notfound;
+        return rootFound;
     }
 
     public static boolean setPermissions(String dir, String file) {
