@@ -127,7 +127,6 @@ public class FileUtils {
 
             ZipEntry entry = null;
             while (entryFound == null && (entry = zipInput.getNextEntry()) != null) {
-                ByteArrayOutputStream byteArrOut = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int count;
 
@@ -136,9 +135,7 @@ public class FileUtils {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
 
                     while ((count = zipInput.read(buffer)) != -1) {
-                        byteArrOut.write(buffer, 0, count);
-                        out.write(byteArrOut.toByteArray());
-                        byteArrOut.reset();
+                        out.write(buffer, 0, count);
                     }
                     out.close();
                     entryFound = out.toString();
@@ -164,10 +161,8 @@ public class FileUtils {
 
             ZipEntry entry = null;
             while ((entry = zipInput.getNextEntry()) != null) {
-                ByteArrayOutputStream byteArrOut = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int count;
-                // write out the entries content to a string buffer
 
                 String entryName = entry.getName();
                 // skip entries that would be written outside the destination directory
@@ -185,9 +180,7 @@ public class FileUtils {
                 FileOutputStream out = new FileOutputStream(dest + "/" + entryName);
 
                 while ((count = zipInput.read(buffer)) != -1) {
-                    byteArrOut.write(buffer, 0, count);
-                    out.write(byteArrOut.toByteArray());
-                    byteArrOut.reset();
+                    out.write(buffer, 0, count);
                 }
 
                 out.close();

@@ -66,8 +66,6 @@ public class RootShell {
     public static boolean isRootAvailable() {
         boolean rootFound = false;
 
-        Boolean previous = rootAvailable;
-
         for (String binary : shellCandidates) {
             if (checkCommands.length > 0) {
                 String command = checkCommands[0];
